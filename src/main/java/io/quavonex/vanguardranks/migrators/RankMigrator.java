@@ -1,0 +1,8 @@
+package io.quavonex.vanguardranks.migrators;
+
+/**
+ * Declares no members and does not extend ResourceMigrator.
+ */
+public class RankMigrator {
+
+}
