@@ -93,7 +93,7 @@ public class RankItem implements ItemProvider {
             loreLines.add(applyPlaceholders(lore));
         }
 
-        if (menuStatus.isDisplayLore()) {
+        if (menuStatus.isDisplayLore() || ConfigManager.getInstance().getAlwaysDisplayLore()) {
             for (String lore : rank.getLore()) {
                 String formattedLore = lore;
                 List<String> requirementList = new ArrayList<>();
