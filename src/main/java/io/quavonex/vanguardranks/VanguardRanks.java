@@ -153,13 +153,14 @@ public final class VanguardRanks extends JavaPlugin {
     }
 
     /**
-     * Config is reloaded first because the other loaders read it. The old storage is closed before
-     * a new one opens.
+     * Config is reloaded first because the other loaders read it. The old storage is closed, once
+     * its pending writes have run, before a new one opens.
      */
     public void reload() {
         configManager.loadConfig();
         discordManager.loadConfig();
         menuManager.loadConfig();
+        StorageWriter.flush();
         if (storageManager != null) {
             storageManager.close();
         }

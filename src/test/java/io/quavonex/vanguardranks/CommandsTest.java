@@ -171,6 +171,12 @@ class CommandsTest {
         assertTrue(server.run("rank reload").contains("[Console] [R] Configuration reloaded."));
         assertTrue(server.run("rank check Steve").contains("Steve is Rookie."));
         assertFalse(server.run("rank set Steve Soldier").contains("[Steve]"), "no rank-up message");
+
+        for (String rank : List.of("Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier",
+                "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier")) {
+            server.run("rank set Steve " + rank, "rank reload");
+            assertTrue(server.run("rank check Steve").contains("Steve is " + rank + "."), "a rank set just before a reload is kept");
+        }
     }
 
     @Test
