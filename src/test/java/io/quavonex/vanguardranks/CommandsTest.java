@@ -6,19 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quavonex.vanguardranks.storage.StorageWriter;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Each /rank sub-command typed at the stand-in server's console, as the console or as a player.
  */
-class CommandsTest {
-
-    @TempDir
-    File dir;
+class CommandsTest extends StandInServer.Test {
 
     private StandInServer started() {
         StandInServer server = new StandInServer(dir);
@@ -52,11 +47,7 @@ class CommandsTest {
 
     @Test
     void listShowsTenRanksAPageAndClampsThePage() {
-        StringBuilder ranks = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
-            ranks.append("R").append(i).append(":\n  prefix: ''\n  display_name: Rank").append(i).append("\n");
-        }
-        StandInServer server = new StandInServer(dir).write("ranks.yml", ranks.toString());
+        StandInServer server = new StandInServer(dir).withNumberedRanks(12);
         server.start();
 
         String first = server.run("rank list");
@@ -172,8 +163,8 @@ class CommandsTest {
         assertTrue(server.run("rank check Steve").contains("Steve is Rookie."));
         assertFalse(server.run("rank set Steve Soldier").contains("[Steve]"), "no rank-up message");
 
-        for (String rank : List.of("Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier",
-                "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier", "Captain", "Soldier")) {
+        for (int i = 0; i < 16; i++) {
+            String rank = i % 2 == 0 ? "Captain" : "Soldier";
             server.run("rank set Steve " + rank, "rank reload");
             assertTrue(server.run("rank check Steve").contains("Steve is " + rank + "."), "a rank set just before a reload is kept");
         }

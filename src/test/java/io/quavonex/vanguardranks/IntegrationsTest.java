@@ -26,10 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * PlaceholderAPI expansions, Discord webhooks, migrations of old files and bStats metrics.
  */
-class IntegrationsTest {
-
-    @TempDir
-    File dir;
+class IntegrationsTest extends StandInServer.Test {
 
     private HttpServer webhooks;
 
@@ -127,8 +124,8 @@ class IntegrationsTest {
     }
 
     @Test
-    void aCurrentConfigIsLeftAsItIs(@TempDir File other) throws IOException {
-        StandInServer server = new StandInServer(other);
+    void aCurrentConfigIsLeftAsItIs() throws IOException {
+        StandInServer server = new StandInServer(dir);
         server.start();
         server.run("stop");
         server.start();

@@ -4,19 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The rank menu as the stand-in server prints it, and clicks in it.
  */
-class MenuTest {
-
-    @TempDir
-    File dir;
+class MenuTest extends StandInServer.Test {
 
     private StandInServer started() {
         StandInServer server = new StandInServer(dir);
@@ -70,11 +65,7 @@ class MenuTest {
 
     @Test
     void opensOnThePageOfTheCurrentRankAndPagesBackAndForward() {
-        StringBuilder ranks = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
-            ranks.append("R").append(i).append(":\n  prefix: ''\n  display_name: Rank").append(i).append("\n");
-        }
-        StandInServer server = new StandInServer(dir).write("ranks.yml", ranks.toString());
+        StandInServer server = new StandInServer(dir).withNumberedRanks(12);
         server.start();
         server.run("join Steve", "rank set Steve R9");
 

@@ -3,15 +3,13 @@ package io.quavonex.vanguardranks;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PluginStartTest {
+class PluginStartTest extends StandInServer.Test {
 
     @Test
-    void enablesOnTheStandInServerAndStopsCleanly(@TempDir File dir) {
+    void enablesOnTheStandInServerAndStopsCleanly() {
         StandInServer server = new StandInServer(dir);
         String log = server.start();
         assertTrue(log.contains("Enabling VanguardRanks v2.0.0"), log);
@@ -26,7 +24,7 @@ class PluginStartTest {
     }
 
     @Test
-    void disablesItselfWithoutPlaceholderApi(@TempDir File dir) {
+    void disablesItselfWithoutPlaceholderApi() {
         StandInServer server = new StandInServer(dir).withoutPlaceholderApi();
         String log = server.start();
         assertTrue(log.contains("[SEVERE] [VanguardRanks] Could not find PlaceholderAPI! This plugin is required."), log);

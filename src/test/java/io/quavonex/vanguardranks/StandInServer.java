@@ -8,7 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import io.quavonex.vanguardranks.storage.StorageWriter;
+
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
 
@@ -17,6 +21,21 @@ import standin.Console;
  * lines and returns what the server printed for them, colour codes removed.
  */
 class StandInServer {
+
+    /**
+     * Test classes whose servers live in a temporary folder. Writes still queued when a test ends
+     * run before the folder is removed.
+     */
+    abstract static class Test {
+        @TempDir
+        File dir;
+
+        @AfterEach
+        void finishWrites() {
+            StorageWriter.flush();
+        }
+    }
+
     final File dir;
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     private Console console;
@@ -58,6 +77,17 @@ class StandInServer {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /**
+     * A ranks.yml of ranks R0, R1, ... without requirements or commands.
+     */
+    StandInServer withNumberedRanks(int count) {
+        StringBuilder ranks = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            ranks.append("R").append(i).append(":\n  prefix: ''\n  display_name: Rank").append(i).append("\n");
+        }
+        return write("ranks.yml", ranks.toString());
     }
 
     String read(String name) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quavonex.vanguardranks.storage.StorageWriter;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,21 +14,17 @@ import java.sql.Statement;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Ranks and prestiges kept in save.yml or in MySQL (MariaDB here) across restarts.
  */
-class StorageTest {
+class StorageTest extends StandInServer.Test {
 
     private static final String HOST = setting("VR_MYSQL_HOST", "localhost");
     private static final int PORT = Integer.parseInt(setting("VR_MYSQL_PORT", "3306"));
     private static final String USER = setting("VR_MYSQL_USER", "root");
     private static final String PASSWORD = setting("VR_MYSQL_PASSWORD", "");
     private static final String DATABASE = setting("VR_MYSQL_DATABASE", "test");
-
-    @TempDir
-    File dir;
 
     private static String setting(String name, String def) {
         return System.getenv().getOrDefault(name, def);
