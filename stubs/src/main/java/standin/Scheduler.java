@@ -28,16 +28,6 @@ public class Scheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             synchronized (Scheduler.this) {
                 cancelled = true;

@@ -43,7 +43,7 @@ public final class Bukkit {
     }
 
     public static PlayerProfile createPlayerProfile(UUID uniqueId) {
-        return new PlayerProfile(uniqueId);
+        return new PlayerProfile();
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {

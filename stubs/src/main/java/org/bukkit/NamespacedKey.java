@@ -26,9 +26,4 @@ public final class NamespacedKey {
         }
         return new NamespacedKey(namespace, key);
     }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + key;
-    }
 }

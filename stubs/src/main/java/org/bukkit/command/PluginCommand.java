@@ -18,10 +18,6 @@ public class PluginCommand extends Command {
         return owningPlugin;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }

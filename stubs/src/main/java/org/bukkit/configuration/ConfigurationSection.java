@@ -20,17 +20,10 @@ public class ConfigurationSection {
     }
 
     /**
-     * The children by key; deep adds every descendant by its full path.
+     * The direct children by key, in file order (the plug-in asks for no deeper values).
      */
     public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> values = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            values.put(entry.getKey(), entry.getValue());
-            if (deep && entry.getValue() instanceof ConfigurationSection section) {
-                section.getValues(true).forEach((key, value) -> values.put(entry.getKey() + "." + key, value));
-            }
-        }
-        return values;
+        return new LinkedHashMap<>(map);
     }
 
     public Object get(String path) {
@@ -122,10 +115,6 @@ public class ConfigurationSection {
 
     public int getInt(String path, int def) {
         return get(path) instanceof Number number ? number.intValue() : def;
-    }
-
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
     }
 
     public boolean getBoolean(String path, boolean def) {

@@ -31,8 +31,4 @@ public class Inventory {
     public void setItem(int index, ItemStack item) {
         contents[index] = item;
     }
-
-    public void clear() {
-        java.util.Arrays.fill(contents, null);
-    }
 }

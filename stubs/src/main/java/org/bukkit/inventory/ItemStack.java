@@ -6,21 +6,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack implements Cloneable {
-    private Material type;
-    private int amount;
+    private final Material type;
+    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type, int amount) {
         this.type = type;
         this.amount = amount;
-    }
-
-    public Material getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     /**

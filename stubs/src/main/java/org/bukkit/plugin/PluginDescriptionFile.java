@@ -42,10 +42,6 @@ public class PluginDescriptionFile {
         return authors;
     }
 
-    public List<String> getDepend() {
-        return yaml.getStringList("depend");
-    }
-
     /**
      * The "commands" section, or null.
      */
