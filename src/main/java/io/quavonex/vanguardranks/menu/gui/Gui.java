@@ -48,7 +48,7 @@ public class Gui implements InventoryHolder {
         return inventory;
     }
 
-    public int getPageCount() {
+    private int getPageCount() {
         int perPage = structure.getContentIndexes().size();
         return perPage == 0 ? 1 : Math.max(1, (structure.getContents().size() + perPage - 1) / perPage);
     }
