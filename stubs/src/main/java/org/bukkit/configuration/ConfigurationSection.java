@@ -64,12 +64,8 @@ public class ConfigurationSection {
         String key = keys[keys.length - 1];
         if (value == null) {
             section.map.remove(key);
-        } else if (value instanceof Map<?, ?> values) {
-            ConfigurationSection child = new ConfigurationSection();
-            values.forEach((childKey, childValue) -> child.map.put(String.valueOf(childKey), toSections(childValue)));
-            section.map.put(key, child);
         } else {
-            section.map.put(key, value);
+            section.map.put(key, toSections(value));
         }
     }
 
