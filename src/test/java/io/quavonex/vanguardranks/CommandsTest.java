@@ -66,6 +66,11 @@ class CommandsTest extends StandInServer.Test {
         String players = server.run("rank players");
         assertTrue(players.contains("Players (page 1, 2 players):"), players);
         assertTrue(players.contains("[Console] Steve: Recruit") && players.contains("[Console] Alex: Soldier"), players);
+
+        server.run("stop");
+        server.write("save.yml", "4c774fe1-d8fa-3d9c-b834-984c5ca731bb:\n  rank: Soldier\n  prestige: None\n").start();
+        server.run("rank players", "join Carl");
+        assertTrue(server.run("as Carl rank check").contains("[Carl] [Ranks] Carl is Soldier."), "a stored player listed before joining");
     }
 
     @Test
@@ -198,6 +203,10 @@ class CommandsTest extends StandInServer.Test {
                 "rank prestige Steve confirm", "rank set Steve Soldier");
         String gated = server.run("rank set Steve Captain");
         assertTrue(gated.contains("[dispatch] say Steve is a VIP Captain") && gated.contains("[dispatch] give Steve diamond 1"), gated);
+        assertFalse(gated.contains("Invalid command"), "a discord line with Discord disabled is dropped");
+
+        server.set("config.yml", "prestige.enabled", false).run("rank reload", "join Alex");
+        assertTrue(server.run("rank set Alex Captain").contains("[Console] [Ranks] Alex is now Captain."), "a prestige gate without a prestige");
     }
 
     @Test

@@ -127,7 +127,8 @@ public class Server {
         }
         UUID uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         StandInPlayer player = players.get(uniqueId);
-        if (player == null) {
+        // A player first looked up by UUID had no name: now that it is known, it is kept.
+        if (player == null || player.getName() == null) {
             player = new StandInPlayer(this, uniqueId, name);
             players.put(uniqueId, player);
         }

@@ -35,8 +35,8 @@ public class CommandDispatcher {
             String formattedCommand = Messages.applyPlaceholders(player, prestige, rank, command);
             formattedCommand = PlaceholderAPI.setPlaceholders(player, formattedCommand);
 
-            // Discord lines are consumed here only when a manager exists and reports enabled.
-            // Otherwise the line goes on to the later checks.
+            // Discord lines are sent here only when a manager exists and reports enabled.
+            // Otherwise the line is dropped just below.
             if (formattedCommand.startsWith("discord:") &&
                     plugin.discordManager != null &&
                     Boolean.TRUE.equals(plugin.discordManager.getEnabled())
@@ -53,6 +53,11 @@ public class CommandDispatcher {
                     formattedCommand = formattedCommand.replaceFirst("discord:", "");
                     plugin.discordManager.sendMessage(player, prestige, rank, formattedCommand);
                 }
+                continue;
+            }
+
+            // With Discord disabled, a discord line is dropped rather than read as a permission gate.
+            if (formattedCommand.startsWith("discord:")) {
                 continue;
             }
 
@@ -100,8 +105,8 @@ public class CommandDispatcher {
                 Prestige targetPrestige = plugin.prestigeManager.getPrestige(prestigeName);
 
                 // Runs only when the player's prestige level is at least the target's. Unknown
-                // names skip the line.
-                if (targetPrestige == null || targetPrestige.getLevel() > prestige.getLevel()) {
+                // names, and players without a prestige, skip the line.
+                if (targetPrestige == null || prestige == null || targetPrestige.getLevel() > prestige.getLevel()) {
                     continue;
                 }
 
