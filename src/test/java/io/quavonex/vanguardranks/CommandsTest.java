@@ -207,6 +207,12 @@ class CommandsTest extends StandInServer.Test {
 
         server.set("config.yml", "prestige.enabled", false).run("rank reload", "join Alex");
         assertTrue(server.run("rank set Alex Captain").contains("[Console] [Ranks] Alex is now Captain."), "a prestige gate without a prestige");
+
+        server.set("ranks.yml", "Soldier.commands", List.of("minecraft:give %player% bread 1",
+                "perm_vanguardranks.help: say %player% may read the help", "perm_vanguardranks.save: say %player% may save")).run("rank reload");
+        String namespaced = server.run("rank set Alex Soldier");
+        assertTrue(namespaced.contains("[dispatch] minecraft:give Alex bread 1") && namespaced.contains("[dispatch] say Alex may read the help"), namespaced);
+        assertFalse(namespaced.contains("may save"), namespaced);
     }
 
     @Test

@@ -116,6 +116,7 @@ class IntegrationsTest extends StandInServer.Test {
         assertEquals("http://localhost:1/old", migrated.getString("discord.webhooks.default"));
         assertNull(migrated.getString("discord.webhook"));
         assertEquals("PRESTIGE", migrated.getString("menu.gui.recipe.P.function"));
+        assertEquals("GOLD_INGOT", migrated.getString("menu.gui.recipe.P.icon"));
 
         assertTrue(server.read("save.yml").contains("rank: Soldier"), server.read("save.yml"));
         server.run("join Steve");

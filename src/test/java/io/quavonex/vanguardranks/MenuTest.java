@@ -47,6 +47,9 @@ class MenuTest extends StandInServer.Test {
 
         server.set("config.yml", "always_display_lore", true).run("rank reload");
         assertTrue(slot(server.run("as Steve rank"), 12).contains("| Needs level ✘ Level 5/10.0 |"));
+
+        server.set("config.yml", "menu.status.locked.icon", "AIR").set("ranks.yml", "Captain.icon", "AIR").run("rank reload");
+        assertTrue(slot(server.run("as Steve rank"), 12).endsWith("AIR x1"), "a rank shown as air");
     }
 
     @Test
@@ -113,6 +116,9 @@ class MenuTest extends StandInServer.Test {
         String asked = server.run("click Steve 23");
         assertTrue(asked.contains("Type /rank prestige confirm to go on.") && asked.contains("menu closed"), asked);
         assertTrue(server.run("as Steve rank prestige confirm").contains("Prestige: Bronze."));
+
+        server.run("join Alex", "op Alex", "rank set Steve Captain", "as Alex rank gui Steve");
+        assertTrue(server.run("click Alex 23").contains("Type /rank prestige confirm to go on."), "the menu's player is prestiged");
 
         server.set("config.yml", "prestige.enabled", false).run("rank reload");
         assertEquals("", slot(server.run("as Steve rank"), 23));

@@ -136,7 +136,7 @@ public class PAPIHook extends PlaceholderExpansion {
         if (params.startsWith("prestige_var_")) {
             String varName = params.substring("prestige_var_".length());
 
-            if (prestige == null || prestige.getVariables() == null) return null;
+            if (prestige == null || prestige.getVariables() == null) return "";
 
             Object varValue = prestige.getVariables().get(varName);
 

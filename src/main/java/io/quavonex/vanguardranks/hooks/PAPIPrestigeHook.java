@@ -51,7 +51,7 @@ public class PAPIPrestigeHook extends PlaceholderExpansion {
         Prestige prestige = prestigePlayerManager.getPlayerPrestige(player);
 
         // Without a prestige every param returns "", including unknown ones and var_ keys.
-        // PAPIHook returns null for those instead.
+        // PAPIHook returns null for unknown ones instead.
         if (prestige == null) return "";
 
         switch (params) {

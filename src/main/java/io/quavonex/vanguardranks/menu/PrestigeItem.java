@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Button that prestiges the clicking player. The checks run in order, and the first one that fails
+ * Button that prestiges the menu's player. The checks run in order, and the first one that fails
  * sends its message and stops.
  */
 public class PrestigeItem implements ItemProvider {
@@ -57,8 +57,8 @@ public class PrestigeItem implements ItemProvider {
         }
 
         // A pending confirmation blocks further clicks before any permission is checked.
-        if (plugin.prestigePlayerManager.isConfirmationPending(emitter)) {
-            emitter.sendMessage(Messages.withPrefix(emitter, Messages.prestigeNotConfirmed));
+        if (plugin.prestigePlayerManager.isConfirmationPending(player)) {
+            emitter.sendMessage(Messages.withPrefix(player, Messages.prestigeNotConfirmed));
             return;
         }
 
@@ -75,18 +75,18 @@ public class PrestigeItem implements ItemProvider {
         }
 
         try {
-            plugin.prestigePlayerManager.prestigePlayer(emitter);
+            plugin.prestigePlayerManager.prestigePlayer(player);
 
             // Rank and prestige are read again after prestiging, so the success message shows the
             // new values.
-            Rank newRank = plugin.rankPlayerManager.getPlayerRank(emitter);
-            Prestige newPrestige = plugin.prestigePlayerManager.getPlayerPrestige(emitter);
+            Rank newRank = plugin.rankPlayerManager.getPlayerRank(player);
+            Prestige newPrestige = plugin.prestigePlayerManager.getPlayerPrestige(player);
 
-            emitter.sendMessage(Messages.withPrefix(emitter, newPrestige, newRank, Messages.prestigeSuccess));
+            emitter.sendMessage(Messages.withPrefix(player, newPrestige, newRank, Messages.prestigeSuccess));
         } catch (PrestigeDisabledException | RankNotMaxReachedException | PrestigeMaxReachedException | PrestigeConfirmationRequiredException e) {
-            Rank currentRank = plugin.rankPlayerManager.getPlayerRank(emitter);
-            Prestige currentPrestige = plugin.prestigePlayerManager.getPlayerPrestige(emitter);
-            emitter.sendMessage(Messages.withPrefix(emitter, currentPrestige, currentRank, e.getMessage()));
+            Rank currentRank = plugin.rankPlayerManager.getPlayerRank(player);
+            Prestige currentPrestige = plugin.prestigePlayerManager.getPlayerPrestige(player);
+            emitter.sendMessage(Messages.withPrefix(player, currentPrestige, currentRank, e.getMessage()));
         }
 
         // Reached after both success and a caught refusal, but not after the early returns above.

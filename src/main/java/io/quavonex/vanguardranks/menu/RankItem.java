@@ -78,6 +78,9 @@ public class RankItem implements ItemProvider {
         }
 
         ItemMeta itemMeta = itemStack.getItemMeta();
+        // Meta is null for air, so the bare stack is returned.
+        if (itemMeta == null)
+            return itemStack;
         ArrayList<String> loreLines = new ArrayList<>();
 
         // With no status display name, the rank's own display name is used.

@@ -193,7 +193,7 @@ public class ConfigMigrator extends ResourceMigrator {
                 ),
                 "menu.gui.structure", structure,
                 "menu.gui.recipe.P", Map.of(
-                        "icon", "GOLDEN_INGOT",
+                        "icon", "GOLD_INGOT",
                         "function", "PRESTIGE",
                         "display_name", "<gold>Prestige",
                         "lore", List.of(

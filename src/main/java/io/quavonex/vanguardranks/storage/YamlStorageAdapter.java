@@ -140,16 +140,12 @@ public class YamlStorageAdapter implements StorageAdapter {
     }
 
     /**
-     * Map.of rejects nulls, so a null prestigeName or rankName throws NullPointerException here,
-     * while the StoragePlayerData overload accepts them.
+     * Like the StoragePlayerData overload, this accepts a null prestigeName or rankName.
      */
     @Override
     public void savePlayerData(String playerUUID, String prestigeName, String rankName) {
         // Create a map with both prestige and rank
-        Map<String, String> playerDataMap = Map.of(
-            "prestige", prestigeName,
-            "rank", rankName
-        );
+        Map<String, String> playerDataMap = new StoragePlayerData(prestigeName, rankName).toMap();
         
         // Save the player data to the ranksSave section
         ranksSave.set(playerUUID, playerDataMap);

@@ -20,7 +20,9 @@ import org.bukkit.permissions.Permissible;
  */
 public class CommandDispatcher {
 
-    private static final String PERMISSION_PATTERN = "(perm_)?(\\w+(,|;)*)+:"; // perm_perm1,perm2,perm4: , perm1:
+    // Without perm_, a gate's colon is followed by a space, so a namespaced command such as
+    // minecraft:give is run as it is.
+    private static final String PERMISSION_PATTERN = "(perm_([\\w.]+(,|;)*)+:|([\\w.]+(,|;)*)+:(?=\\s))"; // perm_perm1,perm.two,perm4: , perm1:
     private static final String PRESTIGE_PATTERN = "(prestige_)(\\w+):"; // prestige_prestige1:
 
     public static void dispatch(OfflinePlayer player, List<String> commands) {
