@@ -9,7 +9,6 @@ import java.util.Objects;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 
 /**
@@ -22,7 +21,7 @@ public class CommandManager implements CommandExecutor {
      * Creates a new CommandManager instance
      */
     public CommandManager(VanguardRanks plugin) {
-        ((PluginCommand) Objects.requireNonNull(plugin.getCommand("rank"))).setExecutor(this);
+        Objects.requireNonNull(plugin.getCommand("rank")).setExecutor(this);
     }
 
     /**

@@ -12,7 +12,6 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.permissions.Permissible;
 
 /**
  * Runs each configured line for a player in order. Prefixes route a line to Discord, chat or a
@@ -129,8 +128,8 @@ public class CommandDispatcher {
                 String[] arrPermissions = permissions.split("[,;]");
 
                 boolean hasPermission = modeAnd
-                        ? Stream.of(arrPermissions).allMatch(((Permissible) player.getPlayer())::hasPermission)
-                        : Stream.of(arrPermissions).anyMatch(((Permissible) player.getPlayer())::hasPermission);
+                        ? Stream.of(arrPermissions).allMatch(player.getPlayer()::hasPermission)
+                        : Stream.of(arrPermissions).anyMatch(player.getPlayer()::hasPermission);
 
                 if (!hasPermission) {
                     continue;
