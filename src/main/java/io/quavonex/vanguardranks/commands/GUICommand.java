@@ -139,7 +139,7 @@ public class GUICommand {
         structure.addIngredient(rankItem.getIngredient(), plugin.menuManager.getFlow());
 
         // Set current page to the player rank
-        int getCurrentPage = 0;
+        int currentPage = 0;
 
         // The opening page is the current rank's index divided by the rank slots per page. For
         // example, index 23 with 9 slots gives page 2 (zero-based). A rank not in the list opens
@@ -152,7 +152,7 @@ public class GUICommand {
             }
 
             int indexesPerPage = structure.findIndexes(rankItem.getIngredient()).size();
-            getCurrentPage = currentRankOrder / indexesPerPage;
+            currentPage = currentRankOrder / indexesPerPage;
         }
 
         structure.setContents(rankItems);
@@ -161,6 +161,6 @@ public class GUICommand {
 
         Gui gui = new Gui(structure, plugin);
         gui.setTitle(guiTitle);
-        gui.open(player, getCurrentPage);
+        gui.open(player, currentPage);
     }
 }

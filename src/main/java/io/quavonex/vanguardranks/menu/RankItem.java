@@ -47,7 +47,7 @@ public class RankItem implements ItemProvider {
         return Messages.format(player, rank, message);
     }
 
-    private ItemStack prepareItemBuilder(MenuStatus menuStatus) {
+    private ItemStack prepareItemStack(MenuStatus menuStatus) {
         // Work on a copy so the removal below leaves the rank's own requirement list unchanged.
         List<Requirement> requirements = new ArrayList<>(rank.getRequirements());
         if (ConfigManager.getInstance().getPrestigeEnabled()) {
@@ -139,15 +139,15 @@ public class RankItem implements ItemProvider {
         // The default branch covers CURRENT.
         switch (rankStatus) {
             case LOCKED:
-                return prepareItemBuilder(menuManager.getLocked());
+                return prepareItemStack(menuManager.getLocked());
             case IN_PROGRESS:
-                return prepareItemBuilder(menuManager.getInProgress());
+                return prepareItemStack(menuManager.getInProgress());
             case READY:
-                return prepareItemBuilder(menuManager.getReady());
+                return prepareItemStack(menuManager.getReady());
             case COMPLETED:
-                return prepareItemBuilder(menuManager.getCompleted());
+                return prepareItemStack(menuManager.getCompleted());
             default:
-                return prepareItemBuilder(menuManager.getCurrent());
+                return prepareItemStack(menuManager.getCurrent());
         }
     }
 

@@ -136,16 +136,16 @@ public class PrestigePlayerManager {
             throw new PrestigeConfirmationRequiredException();
         }
 
-        Prestige currentLevel = getPlayerPrestige(player);
+        Prestige currentPrestige = getPlayerPrestige(player);
         // No prestige yet is treated as level 0, so the first prestige granted here is level 1.
-        if (currentLevel == null) {
-            currentLevel = plugin.prestigeManager.getFirstPrestige();
+        if (currentPrestige == null) {
+            currentPrestige = plugin.prestigeManager.getFirstPrestige();
         }
-        Prestige nextPrestige = plugin.prestigeManager.getNextPrestige(currentLevel);
+        Prestige nextPrestige = plugin.prestigeManager.getNextPrestige(currentPrestige);
 
         Prestige maxPrestige = plugin.prestigeManager.getLastPrestige();
 
-        if (currentLevel.getLevel() >= maxPrestige.getLevel() || nextPrestige == null) {
+        if (currentPrestige.getLevel() >= maxPrestige.getLevel() || nextPrestige == null) {
             throw new PrestigeMaxReachedException();
         }
 
@@ -160,10 +160,10 @@ public class PrestigePlayerManager {
         cancelConfirmation(player);
     }
 
-    public void setPlayerPrestige(UUID uniqueId, Prestige firstPrestige, boolean dispatchCommands) {
+    public void setPlayerPrestige(UUID uniqueId, Prestige prestige, boolean dispatchCommands) {
         VanguardRanks plugin = VanguardRanks.getInstance();
         OfflinePlayer offlinePlayer = plugin.getServer().getOfflinePlayer(uniqueId);
-        setPlayerPrestige(offlinePlayer, firstPrestige, dispatchCommands);
+        setPlayerPrestige(offlinePlayer, prestige, dispatchCommands);
     }
 
     public void setPlayerPrestige(OfflinePlayer player, Prestige prestige, boolean dispatchCommands) {
