@@ -47,7 +47,7 @@ public class ConfigMigrator extends ResourceMigrator {
             // The version is bumped only after changes were made, so an untouched file keeps its
             // old version.
             config.set("version", pluginVersionStr);
-            VanguardRanks.getInstance().getLogger().info("Migrated " + "config.yml" + " from version " + configVersionStr + " to " + pluginVersionStr);
+            VanguardRanks.getInstance().getLogger().info("Migrated config.yml from version " + configVersionStr + " to " + pluginVersionStr);
             ResourceManager.saveResource("config.yml", config);
         }
     }
